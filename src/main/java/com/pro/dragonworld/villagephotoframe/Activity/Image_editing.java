@@ -398,7 +398,7 @@ public class Image_editing extends Activity {
         Intent intent = new Intent(this, Saved_image.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Toast.makeText(this, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
-        startActivity(intent);
+        startActivityForResult(intent, FINAL_SAVE);
 
 
     }
@@ -427,22 +427,22 @@ public class Image_editing extends Activity {
             for (int y = 0; y < originalbmp.getHeight(); y++) {
                 // A pixel value of 0 is fully transparent black; any other value counts as
                 // content. Left and top end as the smallest x and y with content; right and bottom
-                // end as width minus the largest such x and height minus the largest such y.
+                // end as the columns and rows after the largest such x and y.
                 if (originalbmp.getPixel(x, y) != 0) {
                     if (x - 0 < leftpadding) {
                         leftpadding = x - 0;
                     }
 
-                    if (originalbmp.getWidth() - x < rightpadding) {
-                        rightpadding = originalbmp.getWidth() - x;
+                    if (originalbmp.getWidth() - x - 1 < rightpadding) {
+                        rightpadding = originalbmp.getWidth() - x - 1;
                     }
 
                     if (y - 0 < toppadding) {
                         toppadding = y - 0;
                     }
 
-                    if (originalbmp.getHeight() - y < bottompadding) {
-                        bottompadding = originalbmp.getHeight() - y;
+                    if (originalbmp.getHeight() - y - 1 < bottompadding) {
+                        bottompadding = originalbmp.getHeight() - y - 1;
                     }
                 }
             }
@@ -743,12 +743,11 @@ public class Image_editing extends Activity {
 
                 sticker.setId(view_id);
                 viewIds.add(view_id);
-                // The click listener refers to the field sticker, which always holds the most
-                // recently added sticker.
+                // The click listener shows the controls of the sticker that was tapped.
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) view).setControlItemsHidden(false);
                     }
                 });
 
@@ -857,7 +856,7 @@ public class Image_editing extends Activity {
             // The media scanner broadcast makes the new file show up in gallery apps.
             sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.fromFile(new File(cacheUrl))));
+                    Uri.fromFile(dest)));
         } catch (Exception e) {
             e.printStackTrace();
         }
