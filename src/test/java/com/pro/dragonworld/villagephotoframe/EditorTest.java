@@ -279,6 +279,9 @@ public class EditorTest {
         AdapterView<?> strip = editor.findViewById(R.id.grid_Sticker);
         editor.findViewById(R.id.isticker).performClick();
         assertEquals(View.VISIBLE, strip.getVisibility());
+        editor.findViewById(R.id.isticker).performClick();
+        assertEquals(View.GONE, strip.getVisibility());
+        editor.findViewById(R.id.isticker).performClick();
         tapItem(strip, strip.getSelectedItemPosition() - strip.getFirstVisiblePosition());
         assertEquals(View.GONE, strip.getVisibility());
         strip.performItemClick(null, 4, 4);
