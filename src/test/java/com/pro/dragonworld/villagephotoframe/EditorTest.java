@@ -372,7 +372,7 @@ public class EditorTest {
         assertEquals(380, bar.getMax());
         assertEquals(190, bar.getProgress());
         ColorMatrix matrix = new ColorMatrix();
-        int[][] cases = {{380, 225, 50}, {190, 35, 0}, {95, -60, -25}};
+        int[][] cases = {{380, 190, 50}, {190, 0, 0}, {95, -95, -25}};
         for (int[] c : cases) {
             bar.setProgress(c[0]);
             ((ColorMatrixColorFilter) photo.getColorFilter()).getColorMatrix(matrix);
@@ -400,6 +400,18 @@ public class EditorTest {
         editor.findViewById(R.id.idone).performClick();
         assertEquals("Image is not selected ", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // A plain file where the PhotoFrame folder goes: the picture can't be written.
+        takePhoto(editor);
+        File folder = new File(Environment.getExternalStorageDirectory(), "PhotoFrame");
+        File camera = new File(folder, "Camera");
+        assertTrue(camera.listFiles()[0].delete() && camera.delete() && folder.delete());
+        assertTrue(folder.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.idone).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
 
         save(editor);
         assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());

@@ -327,9 +327,9 @@ public class Image_editing extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
-                // Passing progress + 100 makes the channel offset progress - 155: progress 155
-                // leaves colors unchanged, progress 0 subtracts 155 and progress 190 adds 35.
-                setBlackAndWhite(view, progress+100);
+                // Passing progress + 65 makes the channel offset progress - 190: the middle
+                // position 190 leaves colors unchanged, progress 0 subtracts 190 and 380 adds 190.
+                setBlackAndWhite(view, progress+65);
                 int new_value;
                 // Label shows the offset from the middle position (190) as a percentage
                 if (progress==190) {
@@ -389,10 +389,13 @@ public class Image_editing extends Activity {
 
     private void create_Save_Image() {
         Log.v("TAG","saveImageInCache is called");
-        // The composed bitmap is kept in a static field before Saved_image starts, and the success
-        // toast and navigation follow even if saveImage hit an exception.
+        // The composed bitmap is kept in a static field before Saved_image starts; the success
+        // toast and navigation follow only when saveImage wrote the file.
         finalEditedBitmapImage = getMainFrameBitmap();
-        saveImage(finalEditedBitmapImage);
+        if (!saveImage(finalEditedBitmapImage)) {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showfullscreenad();
 
         Intent intent = new Intent(this, Saved_image.class);
@@ -576,11 +579,13 @@ public class Image_editing extends Activity {
 
                 case RE_GALLERY:
                     Uri gallaryuri = data.getData();
-                    // From KitKat on, the picked content uri is resolved to a file path, because
-                    // loadImage takes a plain path.
+                    // From KitKat on, the picked content uri is resolved to a file path; before it,
+                    // the picked uri itself is loaded.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         mCurrentPhotoPath = Utility.getRealPathFromUri(Image_editing.this, gallaryuri);
 
+                    } else {
+                        mCurrentPhotoPath = gallaryuri.toString();
                     }
                     loadImage(mCurrentPhotoPath.replace("file:/", ""));
                     isImgSelected = true;
@@ -819,7 +824,7 @@ public class Image_editing extends Activity {
 
         }
     }
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         Log.v("TAG","saveImageInCache is called");
 
 
@@ -859,7 +864,9 @@ public class Image_editing extends Activity {
                     Uri.fromFile(dest)));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 }
