@@ -27,7 +27,7 @@ public class Frame_list extends Activity {
         frameList.add(new FrameModel(R.drawable.frame_3_thumb, R.drawable.frame_3));
         frameList.add(new FrameModel(R.drawable.frame_4_thumb, R.drawable.frame_4));
 
-        GridView grid = (GridView) findViewById(R.id.grid_frame);
+        GridView grid = findViewById(R.id.grid_frame);
         grid.setAdapter(new FrameAdapter(this, frameList));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -119,24 +119,24 @@ public class Image_editing extends Activity {
         frmId = bundle.getInt("FrmID");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        icamera = (ImageView) findViewById(R.id.icamera);
-        igallery = (ImageView) findViewById(R.id.igallery);
-        frame_btn=(ImageView) findViewById(R.id.frame_btn);
-        idone = (ImageView) findViewById(R.id.idone);
-        imgCenterFrame = (ImageView) findViewById(R.id.center_frame);
+        icamera = findViewById(R.id.icamera);
+        igallery = findViewById(R.id.igallery);
+        frame_btn=findViewById(R.id.frame_btn);
+        idone = findViewById(R.id.idone);
+        imgCenterFrame = findViewById(R.id.center_frame);
         imgCenterFrame.setImageDrawable(getResources().getDrawable(frmId));
-        isticker = (ImageView) findViewById(R.id.isticker);
-        iseffect = (ImageView) findViewById(R.id.ieffect);
-        ioverlay = (ImageView) findViewById(R.id.overlay);
-        seekOverlay = (SeekBar) findViewById(R.id.seekOverlay);
-        frameLayout = (RelativeLayout) findViewById(R.id.frm1);
-        mainFrameLayout = (RelativeLayout) findViewById(R.id.rel_main_frame);
-        text = (ImageView) findViewById(R.id.itext);
-        bright_layout=(LinearLayout)findViewById(R.id.brightness);
-        brightness=(ImageView)findViewById(R.id.ibrightness);
-        seekBrightness=(SeekBar)findViewById(R.id.seek_brightness);
-        tv_brightness=(TextView) findViewById(R.id.tv_brightness);
-        close_brightness=(ImageView) findViewById(R.id.iv_close_brightness);
+        isticker = findViewById(R.id.isticker);
+        iseffect = findViewById(R.id.ieffect);
+        ioverlay = findViewById(R.id.overlay);
+        seekOverlay = findViewById(R.id.seekOverlay);
+        frameLayout = findViewById(R.id.frm1);
+        mainFrameLayout = findViewById(R.id.rel_main_frame);
+        text = findViewById(R.id.itext);
+        bright_layout=findViewById(R.id.brightness);
+        brightness=findViewById(R.id.ibrightness);
+        seekBrightness=findViewById(R.id.seek_brightness);
+        tv_brightness=findViewById(R.id.tv_brightness);
+        close_brightness=findViewById(R.id.iv_close_brightness);
         close_brightness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,7 +145,7 @@ public class Image_editing extends Activity {
         });
 
 
-        view = (ImageView) findViewById(R.id.image_view);
+        view = findViewById(R.id.image_view);
         view.setOnTouchListener(new MultiTouchListener());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -676,7 +676,7 @@ public class Image_editing extends Activity {
 
     private void setEffectList() {
         setArraylistForFrame();
-        grid_Effect = (HorizontalListView) findViewById(R.id.grid_Effect);
+        grid_Effect = findViewById(R.id.grid_Effect);
         frameAdapter = new FrameAdapter(this,frameList);
         grid_Effect.setAdapter(frameAdapter);
         grid_Effect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -720,7 +720,7 @@ public class Image_editing extends Activity {
 
     private void setStickerList() {
         setArraylistForSticker();
-        grid_Sticker = (HorizontalListView) findViewById(R.id.grid_Sticker);
+        grid_Sticker = findViewById(R.id.grid_Sticker);
         stickerAdapter = new StickerAdapter(this, stickerIds);
         grid_Sticker.setAdapter(stickerAdapter);
         grid_Sticker.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -43,8 +43,8 @@ public class AddTextDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setTitle("Text");
         setContentView(R.layout.dialog_add_text);
-        final EditText editText = (EditText) findViewById(R.id.et_text);
-        final Spinner fonts = (Spinner) findViewById(R.id.sp_font);
+        final EditText editText = findViewById(R.id.et_text);
+        final Spinner fonts = findViewById(R.id.sp_font);
         editText.setText(text);
         editText.setTextColor(color);
         String[] names;
