@@ -330,18 +330,15 @@ public class Image_editing extends Activity {
                 // Passing progress + 65 makes the channel offset progress - 190: the middle
                 // position 190 leaves colors unchanged, progress 0 subtracts 190 and 380 adds 190.
                 setBlackAndWhite(view, progress+65);
-                int new_value;
                 // Label shows the offset from the middle position (190) as a percentage
                 if (progress==190) {
                     tv_brightness.setText("0");
                 }
                 else if(progress>190){
-                    new_value=(100*progress/380);
                     // Label maps progress linearly onto -50..50 over a 380-step range, e.g.
                     // progress 95 gives 25 - 50 = -25 and progress 380 gives 50.
                     tv_brightness.setText(""+((int) ((progress /380f) * 100) - 50) );
                 }else{
-                    new_value=(100*progress/380);
                     tv_brightness.setText(""+((int) ((progress /380f) * 100) - 50) );
 
                 }
@@ -451,8 +448,7 @@ public class Image_editing extends Activity {
             }
         }
         Log.d("Trimed bitmap", "left:" + leftpadding + " right:" + rightpadding + " top:" + toppadding + " bottom:" + bottompadding);
-        Bitmap targetbmp = Bitmap.createBitmap(originalbmp, leftpadding, toppadding, originalbmp.getWidth() - leftpadding - rightpadding, originalbmp.getHeight() - toppadding - bottompadding);
-        return targetbmp;
+        return Bitmap.createBitmap(originalbmp, leftpadding, toppadding, originalbmp.getWidth() - leftpadding - rightpadding, originalbmp.getHeight() - toppadding - bottompadding);
     }
 
     private void initShapeAlphaEffect() {
@@ -593,8 +589,7 @@ public class Image_editing extends Activity {
                 case FINAL_SAVE:
                     bundle=data.getExtras();
                     // Finishes this screen only when the returned extras carry ToHome = true.
-                    boolean flag=bundle.getBoolean("ToHome");
-                    if(flag)
+                    if(bundle.getBoolean("ToHome"))
                     {
                         finish();
                     }
@@ -792,12 +787,10 @@ public class Image_editing extends Activity {
         for (int i = 0; i < viewIds.size(); i++) {
             View view = frameLayout.findViewById(viewIds.get(i));
             if (view instanceof StickerImageView) {
-                StickerImageView images = (StickerImageView) view;
-                images.setControlItemsHidden(true);
+                ((StickerImageView) view).setControlItemsHidden(true);
             }
             if (view instanceof StickerTextView) {
-                StickerTextView text = (StickerTextView) view;
-                text.setControlItemsHidden(true);
+                ((StickerTextView) view).setControlItemsHidden(true);
             }
         }
     }
@@ -846,9 +839,7 @@ public class Image_editing extends Activity {
         Log.d("cache uri=", cacheUrl);
 
         try {
-            OutputStream out = null;
-
-            out = new FileOutputStream(dest);
+            OutputStream out = new FileOutputStream(dest);
 
             // JPEG at quality 100; transparent pixels from the trimmed bitmap have no alpha
             // channel in the output.
