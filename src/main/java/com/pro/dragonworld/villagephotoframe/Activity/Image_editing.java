@@ -64,7 +64,7 @@ public class Image_editing extends Activity {
     public static String _url;
     /**
      * A 4x5 android ColorMatrix in row order, starting as the identity. Indexes 4, 9 and 14 are
-     * the constant offsets added to red, green and blue, and setBlackAndWhite rewrites only those
+     * the constant offsets added to red, green and blue, and setBrightness rewrites only those
      * three.
      */
     public float[] mainMatrix = new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
@@ -104,9 +104,9 @@ public class Image_editing extends Activity {
 
 
     public interface AddText {
-        void setTextview(String str, int i, String str2, String str3);
+        void setTextview(String text, int col, String FontPath, String Alignment);
 
-        void selectcolor(String str, String str2);
+        void selectcolor(String text, String FontName);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class Image_editing extends Activity {
 
                 // Passing progress + 65 makes the channel offset progress - 190: the middle
                 // position 190 leaves colors unchanged, progress 0 subtracts 190 and 380 adds 190.
-                setBlackAndWhite(view, progress+65);
+                setBrightness(view, progress+65);
                 // Label shows the offset from the middle position (190) as a percentage
                 if (progress==190) {
                     tv_brightness.setText("0");
@@ -364,12 +364,12 @@ public class Image_editing extends Activity {
 
 
          int CAMERA = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-         int READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+         int WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
          List<String> listPermissionsNeeded = new ArrayList<>();
 
-         if (READ_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+         if (WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
              listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
          }
          if (CAMERA != PackageManager.PERMISSION_GRANTED) {
@@ -662,7 +662,7 @@ public class Image_editing extends Activity {
      * channel mixing untouched. The view's filter is replaced each time, so the offset never
      * accumulates.
      */
-    private void setBlackAndWhite(ImageView imageView, int value) {
+    private void setBrightness(ImageView imageView, int value) {
         mainMatrix[4] =value- 255;
         mainMatrix[9] = value- 255;
         mainMatrix[14] =value- 255;
