@@ -164,7 +164,7 @@ public class Image_editing extends Activity {
             public void onClick(View view) {
 
                 removeBorder();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                   if(checkAndRequestPermissions())
                   {
@@ -188,7 +188,7 @@ public class Image_editing extends Activity {
             public void onClick(View view) {
                 removeBorder();
                 showfullscreenad();
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When permission is missing, this tap only asks for it; the gallery is not
                     // opened from here.
                     if (checkSelfPermission(READ_EXTERNAL_STORAGE)
@@ -429,16 +429,16 @@ public class Image_editing extends Activity {
                 // content. Left and top end as the smallest x and y with content; right and bottom
                 // end as the columns and rows after the largest such x and y.
                 if (originalbmp.getPixel(x, y) != 0) {
-                    if (x - 0 < leftpadding) {
-                        leftpadding = x - 0;
+                    if (x < leftpadding) {
+                        leftpadding = x;
                     }
 
                     if (originalbmp.getWidth() - x - 1 < rightpadding) {
                         rightpadding = originalbmp.getWidth() - x - 1;
                     }
 
-                    if (y - 0 < toppadding) {
-                        toppadding = y - 0;
+                    if (y < toppadding) {
+                        toppadding = y;
                     }
 
                     if (originalbmp.getHeight() - y - 1 < bottompadding) {
@@ -535,7 +535,7 @@ public class Image_editing extends Activity {
             if (photoFile != null) {
                 // The camera app writes the full photo into photoFile instead of returning it in
                 // the result intent; onActivityResult reads it back through mCurrentPhotoPath.
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile((photoFile)));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 startActivityForResult(takePictureIntent, RE_CAMERA);
             }
         }
